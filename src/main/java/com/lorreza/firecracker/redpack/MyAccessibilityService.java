@@ -18,6 +18,7 @@ public class MyAccessibilityService extends AccessibilityService {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
+        AccessibilityHelper.get().setService(this);
         Log.i("xcf", "-----------MyAccessibilityService,onServiceConnected----------");
     }
 
@@ -27,6 +28,7 @@ public class MyAccessibilityService extends AccessibilityService {
         super.onDestroy();
         disableSelf();
         WechatHelper.get().clear();
+        AccessibilityHelper.get().setService(null);
         Log.i("xcf", "-----------MyAccessibilityService,onDestroy----------");
     }
 

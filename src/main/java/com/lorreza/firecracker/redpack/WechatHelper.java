@@ -1,0 +1,86 @@
+package com.lorreza.firecracker.redpack;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+/**
+ * 自动抢微信红包：打开后处理无障碍服务转来的微信事件，
+ * 通知里有红包就打开通知，窗口里有红包就点红包，再点"开"并记数
+ */
+public class WechatHelper {
+
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
+    private static final String NOTIFICATION_TEXT = "[微信红包]";
+    private static final String RED_PACK_TEXT = "微信红包";
+    private static final String OPEN_TEXT = "开";
+    private MyAccessibilityService service;
+    private AccessibilityEvent event;
+    private boolean open = false;
+    private static WechatHelper helper;
+
+    private WechatHelper() {
+    }
+
+    public static WechatHelper get() {
+        if (helper == null) {
+            helper = new WechatHelper();
+        }
+        return helper;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
+    public void clear() {
+        service = null;
+        event = null;
+        open = false;
+    }
+
+    public void setInfo(MyAccessibilityService service, AccessibilityEvent event) {
+        this.service = service;
+        this.event = event;
+        if (!open || !WECHAT_PACKAGE.equals(String.valueOf(event.getPackageName()))) {
+            return;
+        }
+        if (event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
+            openNotification();
+        } else {
+            openRedPack();
+        }
+    }
+
+    private void openNotification() {
+        for (CharSequence text : event.getText()) {
+            if (String.valueOf(text).contains(NOTIFICATION_TEXT) && event.getParcelableData() instanceof Notification) {
+                try {
+                    ((Notification) event.getParcelableData()).contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+
+    private void openRedPack() {
+        AccessibilityNodeInfo root = service.getRootInActiveWindow();
+        if (root == null) {
+            return;
+        }
+        if (!root.findAccessibilityNodeInfosByText(RED_PACK_TEXT).isEmpty()) {
+            AccessibilityHelper.get().performClick(RED_PACK_TEXT);
+        }
+        if (!root.findAccessibilityNodeInfosByText(OPEN_TEXT).isEmpty()) {
+            AccessibilityHelper.get().performClick(OPEN_TEXT);
+            RedPackCount.get().writeCount(service);
+        }
+    }
+}

@@ -63,7 +63,6 @@ public class StubServer implements Runnable {
         for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
             // headers are not needed
         }
-        requests.add(uri.toString());
         String path = uri.getPath() == null || uri.getPath().length() <= 1 ? "/index.html" : uri.getPath();
         File file = new File(root, uri.getHost() + path);
         byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
@@ -74,5 +73,6 @@ public class StubServer implements Runnable {
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();
+        requests.add(uri.toString());
     }
 }

@@ -1,0 +1,172 @@
+package com.lorreza.firecracker.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorreza.firecracker.AppHost;
+import com.lorreza.firecracker.Myapp;
+import com.lorreza.firecracker.R;
+import com.lorreza.firecracker.util.DownloadUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+
+/**
+ * Job 8: about and the recommended apps, downloaded from the stubs/ server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRecommendTest {
+    private static final String JSON_URL = "http://apps.example/apprecommend.json";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.start();
+    }
+
+    private long jsonRequests() {
+        return server.requests.stream().filter(JSON_URL::equals).count();
+    }
+
+    private AppRecommend openFromMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_recommend).performClick();
+        AppRecommend recommend = Robolectric.buildActivity(AppRecommend.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) recommend.findViewById(R.id.app_recommend);
+        AppHost.waitFor(() -> list.getAdapter().getCount() > 0);
+        return recommend;
+    }
+
+    private TextView button(AppRecommend recommend, int position) {
+        ListView list = (ListView) recommend.findViewById(R.id.app_recommend);
+        return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.app_btn);
+    }
+
+    @Test
+    public void listShowsServedAppsLessItselfWithIcons() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_about).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(about.getString(R.string.user_aboutus), ((TextView) about.findViewById(R.id.top_title)).getText().toString());
+
+        long requests = jsonRequests();
+        AppRecommend recommend = openFromMain();
+        assertEquals(requests + 1, jsonRequests());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ListView list = (ListView) recommend.findViewById(R.id.app_recommend);
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getCount());
+        TextView text = (TextView) adapter.getView(0, null, list).findViewById(R.id.app_text);
+        assertEquals("        弹力球：轻点屏幕让小球弹起来。", text.getText().toString());
+        AppHost.waitFor(() -> server.requests.contains("http://apps.example/icon_ball.png"));
+
+        // the title's return closes the screen
+        recommend.findViewById(R.id.top_return).performClick();
+        assertTrue(recommend.isFinishing());
+    }
+
+    @Test
+    public void secondOpenWithin12HoursReadsTheSavedFile() throws Exception {
+        long requests = jsonRequests();
+        openFromMain();
+        openFromMain();
+        assertEquals(requests + 1, jsonRequests());
+        assertEquals(2, ((ListView) openFromMain().findViewById(R.id.app_recommend)).getAdapter().getCount());
+
+        PreferenceManager.getDefaultSharedPreferences(Myapp.mContext).edit()
+                .putLong(AppRecommend.RECOMMEND_DOWN_TIME, System.currentTimeMillis() - AppRecommend.DAYS - 1000).commit();
+        openFromMain();
+        assertEquals(requests + 2, jsonRequests());
+    }
+
+    @Test
+    public void buttonOpensInstalledAppElseTheChannelsUrl() throws Exception {
+        AppRecommend recommend = openFromMain();
+        button(recommend, 0).performClick();
+        Intent intent = shadowOf(recommend).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://apps.example/download/ball.apk", intent.getDataString());
+
+        PackageManager pm = recommend.getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(recommend.getPackageName()).applicationInfo.metaData.putString("UMENG_CHANNEL", "huawei");
+        recommend = openFromMain();
+        button(recommend, 1).performClick();
+        assertEquals("http://apps.example/huawei/clock.apk", shadowOf(recommend).getNextStartedActivity().getDataString());
+
+        PackageInfo ball = new PackageInfo();
+        ball.packageName = "com.example.ball";
+        shadowOf(pm).installPackage(ball);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.ball";
+        launcher.activityInfo.name = "com.example.ball.MainActivity";
+        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.ball"), launcher);
+        button(recommend, 0).performClick();
+        assertEquals("com.example.ball.MainActivity", shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedDownloadClosesTheDialogAndLeavesTheListEmpty() throws Exception {
+        // an HTTP error fails the download and writes no file
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        File dir = Myapp.mContext.getFilesDir();
+        new DownloadUtil().download("http://apps.example/missing.json", dir.getPath(), "missing", new DownloadUtil.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess(File file) {
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadFailed(Exception e) {
+                failure.set(e);
+            }
+        });
+        AppHost.waitFor(() -> failure.get() != null);
+        assertFalse(new File(dir, "missing").exists());
+
+        // the server cannot be reached
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            AppRecommend recommend = Robolectric.buildActivity(AppRecommend.class).setup().get();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertNotNull(progress);
+            AppHost.waitFor(() -> !progress.isShowing());
+            assertEquals(0, ((ListView) recommend.findViewById(R.id.app_recommend)).getAdapter().getCount());
+            assertNull(shadowOf(recommend).getNextStartedActivity());
+        } finally {
+            server.proxyHere();
+        }
+    }
+}

@@ -7,7 +7,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 /**
  * 自动抢微信红包：打开后处理无障碍服务转来的微信事件，
- * 通知里有红包就打开通知，窗口里有红包就点红包，再点"开"并记数
+ * 通知里有红包就打开通知，窗口里有红包就点红包，再点"开"并记数。
+ * 窗口里的文字在节点树里逐个查找。
  */
 public class WechatHelper {
 
@@ -75,12 +76,38 @@ public class WechatHelper {
         if (root == null) {
             return;
         }
-        if (!root.findAccessibilityNodeInfosByText(RED_PACK_TEXT).isEmpty()) {
-            AccessibilityHelper.get().performClick(RED_PACK_TEXT);
-        }
-        if (!root.findAccessibilityNodeInfosByText(OPEN_TEXT).isEmpty()) {
-            AccessibilityHelper.get().performClick(OPEN_TEXT);
+        click(findNodeByText(root, RED_PACK_TEXT));
+        if (click(findNodeByText(root, OPEN_TEXT))) {
             RedPackCount.get().writeCount(service);
         }
+    }
+
+    /**
+     * 在窗口的节点树里找文字含 text 的第一个节点
+     */
+    private AccessibilityNodeInfo findNodeByText(AccessibilityNodeInfo node, String text) {
+        if (node == null) {
+            return null;
+        }
+        if (node.getText() != null && node.getText().toString().contains(text)) {
+            return node;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo found = findNodeByText(node.getChild(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 点击节点，节点本身不能点时点它最近的能点的父节点
+     */
+    private boolean click(AccessibilityNodeInfo node) {
+        while (node != null && !node.isClickable()) {
+            node = node.getParent();
+        }
+        return node != null && node.performAction(AccessibilityNodeInfo.ACTION_CLICK);
     }
 }

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,7 +84,9 @@ public class AppRecommendTest {
         assertEquals(2, adapter.getCount());
         TextView text = (TextView) adapter.getView(0, null, list).findViewById(R.id.app_text);
         assertEquals("        弹力球：轻点屏幕让小球弹起来。", text.getText().toString());
-        AppHost.waitFor(() -> server.requests.contains("http://apps.example/icon_ball.png"));
+        AppHost.waitFor(() -> list.getChildCount() == 2
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.app_icon)).getDrawable() != null);
+        assertTrue(server.requests.contains("http://apps.example/icon_ball.png"));
 
         // the title's return closes the screen
         recommend.findViewById(R.id.top_return).performClick();

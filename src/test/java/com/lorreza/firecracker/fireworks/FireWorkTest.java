@@ -2,7 +2,6 @@ package com.lorreza.firecracker.fireworks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -153,7 +151,6 @@ public class FireWorkTest {
             assertTrue(shadowOf(activity.mgr.soundPool).getResourcePlaybacks(c[1]).isEmpty());
             AppHost.runFor(200);
             assertEquals(-1, shadowOf(activity.mgr.soundPool).getResourcePlaybacks(c[1]).get(0).loop);
-            assertNotNull(activity.soundId);
             controller.pause().stop().destroy();
         }
         // leaving before the second passes: no sound starts

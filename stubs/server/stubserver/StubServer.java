@@ -65,6 +65,7 @@ public class StubServer implements Runnable {
         }
         String path = uri.getPath() == null || uri.getPath().length() <= 1 ? "/index.html" : uri.getPath();
         File file = new File(root, uri.getHost() + path);
+        requests.add(uri.toString());
         byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
         String head = "HTTP/1.1 " + (file.isFile() ? "200 OK" : "404 Not Found")
                 + "\r\nDate: " + DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC))
@@ -73,6 +74,5 @@ public class StubServer implements Runnable {
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();
-        requests.add(uri.toString());
     }
 }

@@ -44,7 +44,8 @@ public class AdLimitsTest {
     }
 
     /**
-     * Waits for the server to answer, then gives the app's thread time to hand the answer on.
+     * Waits for the server's request, then gives the app's thread time to hand an answer on that
+     * must change nothing.
      */
     private void waitForServer(int requests) throws Exception {
         AppHost.waitFor(() -> server.requests.size() >= requests);
@@ -58,8 +59,8 @@ public class AdLimitsTest {
     public void firstCountedLoadStoresServerDateAndFilesRoundTrip() throws Exception {
         int requests = server.requests.size();
         burst();
-        waitForServer(requests + 1);
-        assertEquals("http://www.baidu.com", server.requests.get(requests));
+        AppHost.waitFor(() -> server.requests.size() > requests && AdCountControl.get().getDate() != 0);
+        assertTrue(server.requests.lastIndexOf("http://www.baidu.com") >= requests);
         assertEquals("1", AppHost.sdFile(".system_contf"));
         long date = Long.parseLong(AppHost.sdFile(".system_datef"));
         assertTrue(Math.abs(System.currentTimeMillis() - date) < 5000);
@@ -85,7 +86,7 @@ public class AdLimitsTest {
 
         AdCountControl.get().writeDate(System.currentTimeMillis() - 14 * HOUR);
         burst();
-        waitForServer(requests + 2);
+        AppHost.waitFor(() -> server.requests.size() >= requests + 2 && AdCountControl.get().getCount() == 0);
         assertEquals("0", AppHost.sdFile(".system_contf"));
         burst();
         assertEquals("1", AppHost.sdFile(".system_contf"));
@@ -102,8 +103,7 @@ public class AdLimitsTest {
         clicks.saveCount();
         int requests = server.requests.size();
         assertFalse(clicks.isLoadAd(main));
-        waitForServer(requests + 1);
-        assertEquals(0, clicks.getCount());
+        AppHost.waitFor(() -> clicks.getCount() == 0);
         assertEquals("0", AppHost.sdFile(".system_click1"));
 
         // the same 12.5 hours do not reset the load count, whose window is 13 hours

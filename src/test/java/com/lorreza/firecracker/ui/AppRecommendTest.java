@@ -59,7 +59,9 @@ public class AppRecommendTest {
         main.findViewById(R.id.main_recommend).performClick();
         AppRecommend recommend = Robolectric.buildActivity(AppRecommend.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = (ListView) recommend.findViewById(R.id.app_recommend);
-        AppHost.waitFor(() -> list.getAdapter().getCount() > 0);
+        // the list is filled on the download's thread; the dialog closes once it is whole
+        AppHost.waitFor(() -> list.getAdapter().getCount() > 0
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         return recommend;
     }
 
@@ -78,7 +80,6 @@ public class AppRecommendTest {
         long requests = jsonRequests();
         AppRecommend recommend = openFromMain();
         assertEquals(requests + 1, jsonRequests());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ListView list = (ListView) recommend.findViewById(R.id.app_recommend);
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());

@@ -16,6 +16,8 @@ import com.lorreza.firecracker.util.UiUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -79,9 +81,13 @@ public class AppHost {
     /**
      * The text of a file on the storage root, or null.
      */
-    public static String sdFile(String name) throws Exception {
+    public static String sdFile(String name) {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), name);
-        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : null;
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath())) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static Context context() {

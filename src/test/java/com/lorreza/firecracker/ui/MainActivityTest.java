@@ -74,17 +74,9 @@ public class MainActivityTest {
 
         main.findViewById(R.id.main_fire).performClick();
         int bursts = effectView.getChildCount();
-        AppHost.waitFor(() -> "1".equals(sdFileQuietly(".system_contf")));
+        AppHost.waitFor(() -> "1".equals(AppHost.sdFile(".system_contf")));
         AppHost.runFor(500);
         assertEquals(bursts, effectView.getChildCount());
-    }
-
-    private static String sdFileQuietly(String name) {
-        try {
-            return AppHost.sdFile(name);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -107,12 +107,10 @@ public class AdClickControl {
      */
     public void readCount() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileNameCount);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String temp = reader.readLine();
             int num = Integer.parseInt(temp);
             count = num;
-            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -153,12 +151,10 @@ public class AdClickControl {
 
     public void readDate() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileNameDate);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String temp = reader.readLine();
             long num = Long.parseLong(temp);
             date = num;
-            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -269,9 +265,11 @@ public class AdClickControl {
                         @Override
                         public void run() {
                             Log.i("xcf", "----time:" + time + ",getDate:" + get().getDate());
-                            // reset the count once 12 hours have passed since the stored date
+                            // reset the count once 12 hours have passed since the stored date; the
+                            // new window starts now, even if the next click cannot fetch the time
                             if (time - get().getDate() > 43200000l) {
                                 get().refreshCount();
+                                get().writeDate(time);
                             }
                         }
                     });

@@ -98,12 +98,10 @@ public class AdCountControl {
      */
     public void readCount() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileNameCount);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String temp = reader.readLine();
             int num = Integer.parseInt(temp);
             count = num;
-            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -144,12 +142,10 @@ public class AdCountControl {
 
     public void readDate() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileNameDate);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String temp = reader.readLine();
             long num = Long.parseLong(temp);
             date = num;
-            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -165,7 +161,7 @@ public class AdCountControl {
      * later calls.
      */
     public boolean isLoadAd(final Activity activity) {
-        if (getCount() > MAX_COUNT) {
+        if (getCount() >= MAX_COUNT) {
             compareTime(activity);
             return false;
         } else {
@@ -242,9 +238,11 @@ public class AdCountControl {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // reset the count once 13 hours have passed since the stored date
+                            // reset the count once 13 hours have passed since the stored date; the
+                            // new window starts now, even if the next load cannot fetch the time
                             if (time - get().getDate() > 46800000l) {
                                 get().refreshCount();
+                                get().writeDate(time);
                             }
                         }
                     });

@@ -17,7 +17,7 @@ public class DYVideoAdUtil {
     private static final String DY_VIDEO_ID = "YOUR_VIDEO_CODE_ID";
     private static final String DY_VIDEO_ID1 = "YOUR_VIDEO_CODE_ID_1";
     /**
-     * Static, so only the most recently loaded ad is kept.
+     * Static, and held only until the ad is shown, so no finished Activity is kept through it.
      */
     private static TTRewardVideoAd mttRewardVideoAd;
 
@@ -101,6 +101,7 @@ public class DYVideoAdUtil {
                 });
                 if (mttRewardVideoAd != null) {
                     mttRewardVideoAd.showRewardVideoAd((Activity) context);
+                    mttRewardVideoAd = null;
                 }
             }
         });

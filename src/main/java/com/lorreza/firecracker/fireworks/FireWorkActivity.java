@@ -151,15 +151,25 @@ public class FireWorkActivity extends BaseActivity implements View.OnClickListen
         mgr.close();
     }
     
+    /**
+     * Starts again what onPause stopped: the auto loop, or the looping sound one second later. On
+     * the first resume onCreate's messages are still pending, so nothing starts twice.
+     */
     @Override
     protected void onResume() {
         super.onResume();
-        
+        if (fireType < 2) {
+            if (isAutoMode && !mHandler.hasMessages(1)) {
+                autoDrawYH();
+            }
+        } else if (!mHandler.hasMessages(fireType == 2 ? 0 : 2)) {
+            mHandler.sendEmptyMessageDelayed(fireType == 2 ? 0 : 2, 1000);
+        }
     }
     
     /**
      * Removing all three message codes stops the auto loop and any pending sound start while the
-     * screen is hidden.
+     * screen is hidden; onResume starts them again.
      */
     @Override
     protected void onPause() {

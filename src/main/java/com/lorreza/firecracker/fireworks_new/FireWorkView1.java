@@ -90,7 +90,7 @@ public class FireWorkView1 extends View {
                     canvas.drawBitmap(bombBits.get(pointList.get(i).bombPos).getBitmap(pointList.get(i).currPos), bombBits.get(pointList.get(i).bombPos).getSrc(), pointList.get(i).bombDest, pointList.get(i).mPaint);
                     canvas.restore();
                 } else {
-                    pointList.remove(i);
+                    pointList.remove(i--);
                 }
             }
         }

@@ -34,10 +34,9 @@ public class UnitBean {
         unitStartTime = random.nextInt(200);
         unitRotate = random.nextInt(360);
         unitSpeed = UiUtil.getRandomInRect(random, 20, 40);
-        // The draw position is the full screen width and height, so the bitmap's top-left corner
-        // lands at the bottom-right corner of the screen.
-        centerX = Myapp.getmSWidth();
-        centerY = Myapp.getmSHeight();
+        // The draw position is the centre of the screen, where the bitmap's top-left corner lands.
+        centerX = Myapp.getmSWidth() / 2;
+        centerY = Myapp.getmSHeight() / 2;
         mPaint = new Paint();
         UiUtil.setMyColorFilter(mPaint, unitColor);
     }

@@ -85,7 +85,7 @@ public class AccessibilityHelper {
         return service.performGlobalAction(type);
     }
 
-    public void performClick(String text) {
+    public void performClick(final String text) {
         if (service == null) {
             Toast.makeText(Myapp.mContext, R.string.service_open_toast, Toast.LENGTH_SHORT).show();
             return;
@@ -95,11 +95,14 @@ public class AccessibilityHelper {
         if (targetNode != null && targetNode.isClickable()) {
             targetNode.performAction(AccessibilityNodeInfo.ACTION_CLICK);
         } else {
+            final MyAccessibilityService clickService = service;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (targetNode != null && targetNode.isClickable()) {
-                        targetNode.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                    // 3 秒后重新查找按钮
+                    AccessibilityNodeInfo node = findNodeInfoByText(clickService.getRootInActiveWindow(), text);
+                    if (node != null && node.isClickable()) {
+                        node.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                     }
                 }
             }, 3000);
@@ -107,6 +110,9 @@ public class AccessibilityHelper {
     }
 
     private AccessibilityNodeInfo findNodeInfoByText(AccessibilityNodeInfo nodeInfo, String text) {
+        if (nodeInfo == null) {
+            return null;
+        }
         List<AccessibilityNodeInfo> list = nodeInfo.findAccessibilityNodeInfosByText(text);
         return list != null && !list.isEmpty() ? list.get(0) : null;
     }

@@ -184,6 +184,8 @@ public class BaseBean {
 
     public void removeView() {
         if (manager != null && moveView != null && !haveRemove) {
+            // 停掉还没执行的靠边吸附
+            mHandler.removeCallbacksAndMessages(null);
             manager.removeView(moveView);
             haveRemove = true;
         }

@@ -54,13 +54,11 @@ public class RedPackCount {
 
     public int readCount() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileName);
-        try {
-            BufferedReader bi = new BufferedReader(new FileReader(file));
+        try (BufferedReader bi = new BufferedReader(new FileReader(file))) {
             String str = bi.readLine();
             if (!UiUtil.isStringNull(str)) {
                 count = Integer.parseInt(str);
             }
-            bi.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

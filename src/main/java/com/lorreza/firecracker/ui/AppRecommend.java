@@ -110,12 +110,18 @@ public class AppRecommend extends BaseActivity {
         downloadUtil.download(FILE_URL, rootPath,
                 fileName, new DownloadUtil.OnDownloadListener() {
                     @Override
-                    public void onDownloadSuccess(File file) {
+                    public void onDownloadSuccess(final File file) {
                         Log.i("xcf", "------onDownloadSuccess-----");
                         //记录下载的时间
                         mSettings.edit().putLong(RECOMMEND_DOWN_TIME, System.currentTimeMillis()).commit();
-                        getAppRecommend(file);
-                        handler.sendEmptyMessage(0);
+                        //在主线程里解析并刷新列表
+                        app_recommend.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                getAppRecommend(file);
+                                handler.sendEmptyMessage(0);
+                            }
+                        });
                     }
 
                     @Override

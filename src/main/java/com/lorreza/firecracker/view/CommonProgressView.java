@@ -44,13 +44,14 @@ public class CommonProgressView {
                 mProgressDialog.setCancelable(true);
                 mProgressDialog.setCanceledOnTouchOutside(true);
                 if (0 == progressControl) {
-                    progressControl++;
                     if (null != mHandler) {
                         // Lets the caller time out the spinner: PROGRESS_KEY arrives 30 seconds
                         // later, and the handler decides what to do.
                         mHandler.sendEmptyMessageDelayed(PROGRESS_KEY, 30000);
                     }
                     mProgressDialog.show();
+                    // Counted only once shown: a show that throws leaves no dismiss to lower it.
+                    progressControl++;
                 }
             }
         } catch (Exception e) {

@@ -126,7 +126,7 @@ public class EffectView extends FrameLayout {
             // dp.
             int size = random.nextInt(randomMax) + mySize;
 
-            ImageView imageView = new ImageView(mActivity);
+            final ImageView imageView = new ImageView(mActivity);
             imageView.setImageResource(resids[random.nextInt(resids.length)]);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
             lp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -143,11 +143,17 @@ public class EffectView extends FrameLayout {
             lp.topMargin = topMargin;
             imageView.setLayoutParams(lp);
             imageView.setRotation(random.nextInt(360));
-            // Images are added every tick and never removed here, so children pile up while the
-            // effect runs.
+            // Each image is removed once its animation has ended, so children do not pile up
+            // while the effect runs.
             addView(imageView);
             Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_bomb1);
             imageView.startAnimation(animation);
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    removeView(imageView);
+                }
+            }, animation.getDuration());
         } catch (Exception e) {
             e.printStackTrace();
         }

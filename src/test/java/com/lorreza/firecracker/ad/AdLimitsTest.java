@@ -73,16 +73,16 @@ public class AdLimitsTest {
     @Test
     public void pastMaxCountBlocksLoadsUntil13HoursOfServerTime() throws Exception {
         AdCountControl.get().writeDate(System.currentTimeMillis());
-        for (int i = 0; i < AdCountControl.MAX_COUNT; i++) {
+        for (int i = 1; i < AdCountControl.MAX_COUNT; i++) {
             AdCountControl.get().saveCount();
         }
         burst();
-        assertEquals("11", AppHost.sdFile(".system_contf"));
+        assertEquals("10", AppHost.sdFile(".system_contf"));
 
         int requests = server.requests.size();
         burst();
         waitForServer(requests + 1);
-        assertEquals("11", AppHost.sdFile(".system_contf"));
+        assertEquals("10", AppHost.sdFile(".system_contf"));
 
         AdCountControl.get().writeDate(System.currentTimeMillis() - 14 * HOUR);
         burst();

@@ -96,6 +96,9 @@ public class FireWorkTest {
 
         controller.pause();
         assertFalse(activity.mHandler.hasMessages(1));
+        // back on the screen: the auto loop goes on
+        controller.resume();
+        assertTrue(activity.mHandler.hasMessages(1));
     }
 
     @Test
@@ -159,5 +162,9 @@ public class FireWorkTest {
         controller.pause();
         AppHost.runFor(1000);
         assertTrue(shadowOf(controller.get().mgr.soundPool).getResourcePlaybacks(R.raw.fairy).isEmpty());
+        // back on the screen: the sound starts a second later
+        controller.resume();
+        AppHost.runFor(1100);
+        assertEquals(1, shadowOf(controller.get().mgr.soundPool).getResourcePlaybacks(R.raw.fairy).size());
     }
 }

@@ -151,6 +151,15 @@ public class RedPackTest {
     }
 
     @Test
+    public void clickByTextWaitsWhileNoWindowIsActive() {
+        service.onServiceConnected();
+        shadowOf(service).setRootInActiveWindow(null);
+        AccessibilityHelper.get().performClick("开");
+        AppHost.runFor(3000);
+        assertTrue(clicks(openButton).isEmpty());
+    }
+
+    @Test
     public void wechatNotificationWithARedPacketIsOpened() {
         WechatHelper.get().setOpen(true);
         Intent chat = new Intent("com.tencent.mm.CHAT");

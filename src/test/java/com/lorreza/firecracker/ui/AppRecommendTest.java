@@ -3,17 +3,21 @@ package com.lorreza.firecracker.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.view.IWindowSession;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import com.lorreza.firecracker.AppHost;
 import com.lorreza.firecracker.Myapp;
 import com.lorreza.firecracker.R;
 import com.lorreza.firecracker.util.DownloadUtil;
+import com.lorreza.firecracker.view.CommonProgressView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -92,6 +104,56 @@ public class AppRecommendTest {
         // the title's return closes the screen
         recommend.findViewById(R.id.top_return).performClick();
         assertTrue(recommend.isFinishing());
+    }
+
+    @Test
+    public void downloadedAppsReachTheListOnTheMainThread() throws Exception {
+        byte[] json = Files.readAllBytes(new File("stubs/www/apps.example/apprecommend.json").toPath());
+        // a slow network: the answer comes once the screen is up
+        try (ServerSocket slow = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+            AppRecommend recommend = Robolectric.buildActivity(AppRecommend.class).setup().get();
+            ListView list = (ListView) recommend.findViewById(R.id.app_recommend);
+            try (Socket client = slow.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                client.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + json.length + "\r\n\r\n").getBytes());
+                client.getOutputStream().write(json);
+            }
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(Myapp.mContext);
+            for (int i = 0; i < 250 && settings.getLong(AppRecommend.RECOMMEND_DOWN_TIME, 0) == 0; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(200);
+            // the download's thread is done; the list changes only when the main thread runs
+            assertEquals(0, list.getAdapter().getCount());
+            AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
+        } finally {
+            server.proxyHere();
+        }
+    }
+
+    @Test
+    public void progressDialogShowsAgainAfterOneFailedToShow() throws Exception {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        IWindowSession session = ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "getWindowSession");
+        // the window manager refuses the token, as for an activity that is finishing
+        IWindowSession refusing = (IWindowSession) Proxy.newProxyInstance(IWindowSession.class.getClassLoader(),
+                new Class<?>[]{IWindowSession.class}, (proxy, method, args) ->
+                        method.getName().startsWith("addToDisplay") ? WindowManagerGlobal.ADD_BAD_APP_TOKEN : method.invoke(session, args));
+        ReflectionHelpers.setStaticField(ShadowWindowManagerGlobal.class, "windowSession", refusing);
+        try {
+            CommonProgressView.showProgressDialog(about, null, 0);
+        } finally {
+            ReflectionHelpers.setStaticField(ShadowWindowManagerGlobal.class, "windowSession", session);
+        }
+        Dialog failed = ShadowDialog.getLatestDialog();
+        CommonProgressView.showProgressDialog(about, null, 0);
+        assertNotSame(failed, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        CommonProgressView.dismissProgressDialog();
+        AppHost.runFor(20);
     }
 
     @Test

@@ -71,12 +71,14 @@ public class MainActivityTest {
         AppHost.runFor(350);
         assertTrue(effectView.getChildCount() >= 4 * 5);
         assertEquals(-1, pool.getResourcePlaybacks(R.raw.ding).get(0).loop);
+        // each burst image goes once its 600 ms animation ends
+        AppHost.runFor(3000);
+        assertTrue(effectView.getChildCount() <= 7 * 14);
 
         main.findViewById(R.id.main_fire).performClick();
-        int bursts = effectView.getChildCount();
         AppHost.waitFor(() -> "1".equals(AppHost.sdFile(".system_contf")));
-        AppHost.runFor(500);
-        assertEquals(bursts, effectView.getChildCount());
+        AppHost.runFor(700);
+        assertEquals(0, effectView.getChildCount());
     }
 
     @Test

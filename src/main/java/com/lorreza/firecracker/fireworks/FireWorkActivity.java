@@ -158,12 +158,14 @@ public class FireWorkActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        // message 0 starts the fairy sound, 2 the floor sound
+        int soundKey = fireType == 2 ? 0 : 2;
         if (fireType < 2) {
             if (isAutoMode && !mHandler.hasMessages(1)) {
                 autoDrawYH();
             }
-        } else if (!mHandler.hasMessages(fireType == 2 ? 0 : 2)) {
-            mHandler.sendEmptyMessageDelayed(fireType == 2 ? 0 : 2, 1000);
+        } else if (!mHandler.hasMessages(soundKey)) {
+            mHandler.sendEmptyMessageDelayed(soundKey, 1000);
         }
     }
     

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * Job 1, and the app's start: the launcher shows the splash ad, whose time over opens
+ * The app's start: the launcher shows the splash ad, whose time over opens
  * MainActivity. Each screen shown is saved as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)

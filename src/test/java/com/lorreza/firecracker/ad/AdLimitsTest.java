@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 10: the interstitial's load and click limits, kept in files on the storage root and reset by
- * the server's Date header.
+ * The interstitial's load and click limits, kept in files on the storage root and reset by the
+ * server's Date header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLimitsTest {

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Jobs 4 to 7: the other effects, reached from the market's 其他 tab.
+ * The other effects, reached from the market's 其他 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FireWorkTest {

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 9: the red-packet grabber, from the firecracker screen's button to WeChat's window.
+ * The red-packet grabber, from the firecracker screen's button to WeChat's window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackTest {

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.StubServer;
 
 /**
- * Job 8: about and the recommended apps, downloaded from the stubs/ server.
+ * About and the recommended apps, downloaded from the stubs/ server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRecommendTest {

@@ -34,8 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 
 /**
- * Jobs 2 and 3: the firecracker screen, its bursts and interstitial, the market, and the storage
- * dialog.
+ * The firecracker screen, its bursts and interstitial, the market, and the storage dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -62,7 +62,7 @@ public class AppRecommend extends BaseActivity {
     private SharedPreferences mSettings;
     private String appPackage, channelName;
     public static final String RECOMMEND_DOWN_TIME = "recommend_downtime";
-    public static final long DAYS = 1000 * 60 * 60 * 12;//  12 小时,到期刷新下载文件
+    public static final long REFRESH_INTERVAL = 1000 * 60 * 60 * 12;//  12 小时,到期刷新下载文件
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class AppRecommend extends BaseActivity {
         long preDownTime = mSettings.getLong(RECOMMEND_DOWN_TIME, 0);
 
         //保存的文件存在 且 上次下载时间距现在没有超过 12 小时,直接解析本地文件进行展示
-        if (recommendFile.exists() && System.currentTimeMillis() - preDownTime < DAYS) {
+        if (recommendFile.exists() && System.currentTimeMillis() - preDownTime < REFRESH_INTERVAL) {
             getAppRecommend(recommendFile);
             myAdapter.notifyDataSetChanged();
         } else {
@@ -161,7 +161,7 @@ public class AppRecommend extends BaseActivity {
                     reader.beginArray();
                     while (reader.hasNext()) {
                         //读取app数组中的每个应用
-                        AppRecommendBean bean = readVersionInfo(reader);
+                        AppRecommendBean bean = readAppInfo(reader);
                         if (!UiUtil.isStringNull(appPackage)) {
                             //防止添加自己
                             if (!appPackage.equals(bean.apppackage)) {
@@ -197,26 +197,26 @@ public class AppRecommend extends BaseActivity {
     /**
      * 通过截取内容,生成AppRecommendBean对象
      */
-    private AppRecommendBean readVersionInfo(JsonReader reader) {
-        AppRecommendBean versionBean = new AppRecommendBean();
+    private AppRecommendBean readAppInfo(JsonReader reader) {
+        AppRecommendBean bean = new AppRecommendBean();
         try {
             reader.beginObject();
             while (reader.hasNext()) {
-                String versionName = reader.nextName();
-                if ("appicon".equals(versionName)) {
-                    versionBean.appIcon = reader.nextString();
-                } else if ("appname".equals(versionName)) {
-                    versionBean.appName = reader.nextString();
-                } else if ("apppackage".equals(versionName)) {
-                    versionBean.apppackage = reader.nextString();
-                } else if ("appshort".equals(versionName)) {
-                    versionBean.appShortIntroduce = reader.nextString();
-                } else if ("appintroduce".equals(versionName)) {
-                    versionBean.appIntroduce = reader.nextString();
-                } else if ("appurl".equals(versionName)) {
-                    versionBean.appDownUrl = reader.nextString();
-                } else if ("appurl_hw".equals(versionName)) {
-                    versionBean.appDownUrl_HW = reader.nextString();
+                String tagName = reader.nextName();
+                if ("appicon".equals(tagName)) {
+                    bean.appIcon = reader.nextString();
+                } else if ("appname".equals(tagName)) {
+                    bean.appName = reader.nextString();
+                } else if ("apppackage".equals(tagName)) {
+                    bean.apppackage = reader.nextString();
+                } else if ("appshort".equals(tagName)) {
+                    bean.appShortIntroduce = reader.nextString();
+                } else if ("appintroduce".equals(tagName)) {
+                    bean.appIntroduce = reader.nextString();
+                } else if ("appurl".equals(tagName)) {
+                    bean.appDownUrl = reader.nextString();
+                } else if ("appurl_hw".equals(tagName)) {
+                    bean.appDownUrl_HW = reader.nextString();
                 } else {
                     reader.skipValue();
                 }
@@ -225,7 +225,7 @@ public class AppRecommend extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return versionBean;
+        return bean;
 
     }
 
@@ -304,15 +304,15 @@ public class AppRecommend extends BaseActivity {
     }
 
     private String getAppPackage(Context mContext) {
-        String versionName = "";
+        String packageName = "";
         try {
             PackageManager packageManager = mContext.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     mContext.getPackageName(), 0);
-            versionName = packageInfo.packageName;
+            packageName = packageInfo.packageName;
         } catch (Exception ex) {
         }
-        return versionName;
+        return packageName;
     }
 
     private boolean checkPackInfo(String packname) {
@@ -337,7 +337,7 @@ public class AppRecommend extends BaseActivity {
                     }
 
                     break;
-                case 1000:
+                case CommonProgressView.PROGRESS_KEY:
                     CommonProgressView.dismissProgressDialog();
                     break;
             }

@@ -165,7 +165,7 @@ public class AppRecommendTest {
         assertEquals(2, ((ListView) openFromMain().findViewById(R.id.app_recommend)).getAdapter().getCount());
 
         PreferenceManager.getDefaultSharedPreferences(Myapp.mContext).edit()
-                .putLong(AppRecommend.RECOMMEND_DOWN_TIME, System.currentTimeMillis() - AppRecommend.DAYS - 1000).commit();
+                .putLong(AppRecommend.RECOMMEND_DOWN_TIME, System.currentTimeMillis() - AppRecommend.REFRESH_INTERVAL - 1000).commit();
         openFromMain();
         assertEquals(requests + 2, jsonRequests());
     }

@@ -32,7 +32,7 @@ public class PermissionUtil {
      * Request code for the all-files-access settings screen. Results come back to the Activity's
      * onActivityResult, not onRequestPermissionsResult.
      */
-    public static final int MANAGE_REQUESTQODE = 1000;
+    public static final int MANAGE_REQUEST_CODE = 1000;
 
     /**
      * showToast is a string resource id for the dialog text. Only the confirm button leads to a
@@ -71,10 +71,9 @@ public class PermissionUtil {
      */
     public static boolean initPermission(Context context, int showToast, String permission, int requestCode) {
         boolean result = false;
-        int androidMOrHigher = Build.VERSION.SDK_INT;
         // On Android R and above, WRITE_EXTERNAL_STORAGE is checked through all-files access
         // instead of the runtime permission check.
-        if (androidMOrHigher >= Build.VERSION_CODES.R &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
             Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
             // AOSP_R以上需要调用系统API校验并申请文件读写权限
             if (!Environment.isExternalStorageManager()) {
@@ -105,14 +104,13 @@ public class PermissionUtil {
      * failed.
      */
     private static void req(Context context, String permission, int requestCode) {
-        int androidMOrHigher = Build.VERSION.SDK_INT;
-        if (androidMOrHigher >= Build.VERSION_CODES.R &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
             Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
             // AOSP_R以上需要调用系统API校验并申请文件读写权限
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
             // The package URI opens the settings page for this app rather than the general list.
             intent.setData(Uri.parse("package:" + context.getPackageName()));
-            ((Activity) context).startActivityForResult(intent, MANAGE_REQUESTQODE);
+            ((Activity) context).startActivityForResult(intent, MANAGE_REQUEST_CODE);
             return;
         }
 

@@ -118,6 +118,6 @@ public class MainActivityTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.getAction());
         assertEquals("package:" + main.getPackageName(), request.intent.getDataString());
-        assertEquals(PermissionUtil.MANAGE_REQUESTQODE, request.requestCode);
+        assertEquals(PermissionUtil.MANAGE_REQUEST_CODE, request.requestCode);
     }
 }

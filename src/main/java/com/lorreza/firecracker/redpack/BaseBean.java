@@ -42,11 +42,11 @@ public class BaseBean {
         this.viewIndex = viewIndex;
     }
 
-    protected void initParams(boolean focuseable) {
-        initParams(focuseable, false);
+    protected void initParams(boolean focusable) {
+        initParams(focusable, false);
     }
 
-    protected void initParams(boolean focuseable, boolean canAdsorb) {
+    protected void initParams(boolean focusable, boolean canAdsorb) {
         this.canAdsorb = canAdsorb;
         params = new WindowManager.LayoutParams();
         params.gravity = Gravity.LEFT | Gravity.TOP;// 调整悬浮窗口至左上角
@@ -56,7 +56,7 @@ public class BaseBean {
         // 设置悬浮窗口长宽数据
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        if (!focuseable) {
+        if (!focusable) {
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
         params.format = PixelFormat.TRANSLUCENT; // 设置图片格式，效果为背景透明
@@ -146,21 +146,20 @@ public class BaseBean {
                         sendEmptyMessageDelayed(0, UNIT_DELAY);
                     break;
                 case 1:
-                    int width1 = msg.arg1;
-                    int width2 = msg.arg2;
+                    int screenWidth = msg.arg1;
+                    int viewWidth = msg.arg2;
                     x += UNIT_DISTANCE;
-                    int dis = width1 - width2;
-                    if (x >= dis) {
-                        x = dis;
+                    int maxX = screenWidth - viewWidth;
+                    if (x >= maxX) {
+                        x = maxX;
                     }
                     params.x = (int) x;
                     params.y = (int) y;
                     manager.updateViewLayout(moveView, params);
                     touchView.setVisibility(View.GONE);
                     touchViewLeft.setVisibility(View.VISIBLE);
-                    if (x < dis) {
-                        Message msg1 = Message.obtain(msg);
-                        sendMessageDelayed(msg1, UNIT_DELAY);
+                    if (x < maxX) {
+                        sendMessageDelayed(Message.obtain(msg), UNIT_DELAY);
                     }
                     break;
             }

@@ -55,8 +55,8 @@ public class DYSplashAd {
         //开屏广告加载超时时间为3000ms，出错或超时最多重试2次
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("xcf", "onError:" + s + ",i" + i);
+            public void onError(int code, String message) {
+                Log.d("xcf", "onError:" + message + ",code:" + code);
                 if (count < 2) {
                     count++;
                     loadSplashAd(context, adContainer, skipContainer, mHandler);
@@ -87,7 +87,7 @@ public class DYSplashAd {
                     adContainer.removeAllViews();
                     adContainer.addView(view);
                 } else {
-                    startCheckActivity((Activity) context);
+                    startMainActivity((Activity) context);
                 }
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
@@ -104,13 +104,13 @@ public class DYSplashAd {
                     @Override
                     public void onAdSkip() {
                         Log.d("xcf", "onAdSkip");
-                        startCheckActivity((Activity) context);
+                        startMainActivity((Activity) context);
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         Log.d("xcf", "onAdTimeOver");
-                        startCheckActivity((Activity) context);
+                        startMainActivity((Activity) context);
                     }
                 });
             }
@@ -120,7 +120,7 @@ public class DYSplashAd {
     /**
      * Starts MainActivity and finishes the splash Activity so back does not return to it.
      */
-    private static void startCheckActivity(Activity context) {
+    private static void startMainActivity(Activity context) {
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
         context.finish();

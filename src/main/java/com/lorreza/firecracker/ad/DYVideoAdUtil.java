@@ -43,8 +43,8 @@ public class DYVideoAdUtil {
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i("xcf", "-----------onError------------s:" + s);
+            public void onError(int code, String message) {
+                Log.i("xcf", "-----------onError------------message:" + message);
                 callback.doAfterClose();
             }
 
@@ -89,7 +89,7 @@ public class DYVideoAdUtil {
                     // The reward result is not used; the callback runs on close whether or not the
                     // reward was earned.
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量
                         // rewardName：奖励名称，errorCode、及错误信息 errorMsg
                     }

@@ -95,7 +95,7 @@ public class FireWorkActivity extends BaseActivity implements View.OnClickListen
         if (fireType == 3) {
             tempType = 2;
         }
-        fire_bg.setImageResource(ResourcesUtils.getDrableId(this, "other_bg" + tempType));
+        fire_bg.setImageResource(ResourcesUtils.getDrawableId(this, "other_bg" + tempType));
         switch (fireType) {
             case 0://烟花
                 addFireWork();
@@ -116,8 +116,6 @@ public class FireWorkActivity extends BaseActivity implements View.OnClickListen
     
     private void addFairy() {
         fairyImg = new ImageView(this);
-        // params is never applied to fairyImg.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Myapp.getmSWidth(), Myapp.getmSHeight());
         fairyImg.setImageResource(R.drawable.fairy_anim);
         animationDrawable = (AnimationDrawable) fairyImg.getDrawable();
         animationDrawable.start();

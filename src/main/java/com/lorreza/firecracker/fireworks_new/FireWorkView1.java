@@ -237,7 +237,7 @@ public class FireWorkView1 extends View {
 
         private FireBitBean(int bitIndex, int bitNum) {
             for (int i = 0; i < bitNum; i++) {
-                bitList.add(BitmapFactory.decodeResource(getResources(), ResourcesUtils.getDrableId(context, "firework" + bitIndex + "_p" + i)));
+                bitList.add(BitmapFactory.decodeResource(getResources(), ResourcesUtils.getDrawableId(context, "firework" + bitIndex + "_p" + i)));
             }
             // src is set only if the first frame decoded. Otherwise it stays an empty rect.
             if (!UiUtil.isListNull(bitList) && UiUtil.isBitmapNotNull(bitList.get(0))) {

@@ -7,7 +7,7 @@ public class ResourcesUtils {
     /**
      * 按名字取 drawable 的 id，没有时返回 0
      */
-    public static int getDrableId(Context context, String name) {
+    public static int getDrawableId(Context context, String name) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 }

@@ -47,7 +47,7 @@ public class EffectView extends FrameLayout {
             super.handleMessage(msg);
             switch (msg.what) {
                 case BOMB_KEY:
-                    animBombMuti();
+                    animBombMulti();
                     // Re-posts itself, so bursts repeat until stopBombAnim removes the pending
                     // message.
                     sendEmptyMessageDelayed(BOMB_KEY, BOMB_DELAY);
@@ -112,7 +112,7 @@ public class EffectView extends FrameLayout {
     }
 
 
-    public void animBombMuti() {
+    public void animBombMulti() {
         // 5 to 14 images per burst.
         int count = random.nextInt(10) + 5;
         for (int i = 0; i < count; i++) {

@@ -14,7 +14,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Calendar;
 
 /**
  * Process-wide click limiter backed by two hidden files on the storage path, one holding the click
@@ -108,9 +107,7 @@ public class AdClickControl {
     public void readCount() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileNameCount);
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String temp = reader.readLine();
-            int num = Integer.parseInt(temp);
-            count = num;
+            count = Integer.parseInt(reader.readLine());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -152,9 +149,7 @@ public class AdClickControl {
     public void readDate() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileNameDate);
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String temp = reader.readLine();
-            long num = Long.parseLong(temp);
-            date = num;
+            date = Long.parseLong(reader.readLine());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -209,10 +204,7 @@ public class AdClickControl {
                         URL url = new URL("http://www.baidu.com");
                         URLConnection uc = url.openConnection();
                         uc.connect();
-                        long ld = uc.getDate();
-                        final Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(ld);
-                        final long time = calendar.getTimeInMillis();
+                        final long time = uc.getDate();
 
                         // The write happens on the UI thread so it is never interleaved with the
                         // UI-thread reads of date in compareTime.
@@ -256,10 +248,7 @@ public class AdClickControl {
                     URL url = new URL("http://www.baidu.com");
                     URLConnection uc = url.openConnection();
                     uc.connect();
-                    long ld = uc.getDate();
-                    final Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(ld);
-                    final long time = calendar.getTimeInMillis();
+                    final long time = uc.getDate();
 
                     activity.runOnUiThread(new Runnable() {
                         @Override

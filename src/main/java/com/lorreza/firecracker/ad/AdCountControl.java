@@ -13,7 +13,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Calendar;
 
 /**
  * Same scheme as the click limiter but counts ad loads, using its own file names, a limit of 10
@@ -99,9 +98,7 @@ public class AdCountControl {
     public void readCount() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileNameCount);
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String temp = reader.readLine();
-            int num = Integer.parseInt(temp);
-            count = num;
+            count = Integer.parseInt(reader.readLine());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -143,9 +140,7 @@ public class AdCountControl {
     public void readDate() {
         File file = new File(UiUtil.getSdPath(Myapp.mContext), fileNameDate);
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String temp = reader.readLine();
-            long num = Long.parseLong(temp);
-            date = num;
+            date = Long.parseLong(reader.readLine());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -197,10 +192,7 @@ public class AdCountControl {
                         URL url = new URL("http://www.baidu.com");
                         URLConnection uc = url.openConnection();
                         uc.connect();
-                        long ld = uc.getDate();
-                        final Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(ld);
-                        final long time = calendar.getTimeInMillis();
+                        final long time = uc.getDate();
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -230,10 +222,7 @@ public class AdCountControl {
                     URL url = new URL("http://www.baidu.com");
                     URLConnection uc = url.openConnection();
                     uc.connect();
-                    long ld = uc.getDate();
-                    final Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(ld);
-                    final long time = calendar.getTimeInMillis();
+                    final long time = uc.getDate();
 
                     activity.runOnUiThread(new Runnable() {
                         @Override

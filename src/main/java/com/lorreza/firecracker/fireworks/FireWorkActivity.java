@@ -91,11 +91,11 @@ public class FireWorkActivity extends BaseActivity implements View.OnClickListen
         fire_root = (RelativeLayout) findViewById(R.id.fire_root);
         fireType = getIntent().getIntExtra(FIRE_TYPE_KEY, 0);
         // Types 2 and 3 share background other_bg2.
-        int tempType = fireType;
+        int bgType = fireType;
         if (fireType == 3) {
-            tempType = 2;
+            bgType = 2;
         }
-        fire_bg.setImageResource(ResourcesUtils.getDrawableId(this, "other_bg" + tempType));
+        fire_bg.setImageResource(ResourcesUtils.getDrawableId(this, "other_bg" + bgType));
         switch (fireType) {
             case 0://烟花
                 addFireWork();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -73,7 +74,7 @@ public class FireWorkView1 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         for (int i = 0; i < pointList.size(); i++) {
             // A rocket counts as rising until currP.y equals touchP.y exactly. The handler snaps
             // it there on its last step, and that switches drawing to the explosion frames.
